@@ -121,13 +121,13 @@ public class SystemPreferences extends MBPreferences
 	 */
 	public Locale getLocale() {
 		// A missing or empty value falls back to the language of the Swing default locale,
-		// dropping the country. A stored value is passed whole as the language.
+		// dropping the country. A stored value such as "de_DE" is read back into language and country.
 		String l		 = prefs.get(LOCALE, null);
 		// If not specified the default locale is used
 		if ( l == null || l.equals("") )
 			return new Locale(UIManager.getDefaults().getDefaultLocale().getLanguage());
 		
-		return new Locale(l);
+		return Locale.forLanguageTag(l.replace('_', '-'));
 	}
 
 	/**
