@@ -254,11 +254,25 @@ public class SplitLayoutUtils {
                     (MultiSplitLayout.Split)child;
                 setRelativeBounds(pane, csplit, relativeLayout, index,
                                   widthUnits, heightUnits);
+                // the nested split used one element for each of its leaves
+                index += countLeaves(csplit);
             }
 
         }
 
         return true;
+    }
+
+    private static int countLeaves(MultiSplitLayout.Split split) {
+        int count = 0;
+        for (MultiSplitLayout.Node child : split.getChildren()) {
+            if (child instanceof MultiSplitLayout.Leaf) {
+                count++;
+            } else if (child instanceof MultiSplitLayout.Split) {
+                count += countLeaves((MultiSplitLayout.Split)child);
+            }
+        }
+        return count;
     }
 
     public static RelativeBounds parseRelativeBounds(String boundsStr) {
