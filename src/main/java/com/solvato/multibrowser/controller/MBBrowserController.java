@@ -61,7 +61,8 @@ public class MBBrowserController implements Initializable {
 		System.out.println("url = " + url);
 
 		// On every location change: mirror the URL, update Back, and save the URL under this
-		// browser's ID. Null or empty locations are not saved, so the stored URL is kept.
+		// browser's ID. Null, empty or blank locations are not saved, so the stored URL is kept when
+		// showLayoutChooser unloads the page, which WebKit reports as about:blank.
 		browser.getEngine().locationProperty().addListener(new ChangeListener<String>() {
 
 			@Override
@@ -70,7 +71,7 @@ public class MBBrowserController implements Initializable {
 				WebHistory h = browser.getEngine().getHistory();
 				// Back is disabled only while the history is empty.
 				bBack.setDisable(h.getEntries().size() > 0 ? false : true);
-				if (t1 != null && !t1.isEmpty()) {
+				if (t1 != null && !t1.isEmpty() && !t1.equals("about:blank")) {
 					SystemPreferences.getInstance().gui_setBrowserURL(mbBrowser.getBrowserID(), t1);	
 				}				
 			}
