@@ -135,11 +135,7 @@ class MainTest {
 	@Order(3)
 	void backToTheChooserByButtonAndByLogo() throws Exception {
 		WebView view = fx(() -> (WebView) pane("left").lookup("WebView"));
-		fx(() -> {
-			((Button) Main.mainPane.lookup("#changeLayoutButton")).fire();
-			return null;
-		});
-		waitFor(() -> layout() == null && chooser().isVisible() && chooser().getOpacity() == 1.0);
+		showChooser();
 		waitFor(() -> "about:blank".equals(view.getEngine().getLocation()));
 
 		choose("TwoBrowsers.fxml");
@@ -240,7 +236,7 @@ class MainTest {
 			((Button) Main.mainPane.lookup("#changeLayoutButton")).fire();
 			return null;
 		});
-		waitFor(() -> layout() == null && chooser().isVisible());
+		waitFor(() -> layout() == null && chooser().isVisible() && chooser().getOpacity() == 1.0);
 	}
 
 	static void choose(String layoutFile) throws Exception {
