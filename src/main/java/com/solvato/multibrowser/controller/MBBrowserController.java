@@ -61,8 +61,8 @@ public class MBBrowserController implements Initializable {
 		System.out.println("url = " + url);
 
 		// On every location change: mirror the URL, update Back, and save the URL under this
-		// browser's ID. Null, empty or blank locations are not saved, so the stored URL is kept when
-		// showLayoutChooser unloads the page, which WebKit reports as about:blank.
+		// browser's ID. Null, empty or about:blank locations are not saved, so the stored URL is kept
+		// when showLayoutChooser unloads the page, which WebKit reports as about:blank.
 		browser.getEngine().locationProperty().addListener(new ChangeListener<String>() {
 
 			@Override
