@@ -335,7 +335,7 @@ public class SplitLayoutUtils {
 
                     resultLayout +=
                             collectRelativeBounds((MultiSplitLayout.Split)root,
-                                                  new MultiSplitLayout.Node[]{});
+                                                  hiddenStyle);
                 }
                 if ((resultLayout != null) && resultLayout.startsWith("|")) {
                     resultLayout = resultLayout.substring(1);
@@ -376,6 +376,9 @@ public class SplitLayoutUtils {
                                           leaf.getBounds().y,
                                           leaf.getBounds().width,
                                           leaf.getBounds().height);
+                } else {
+                    // an invisible leaf keeps its element, as setRelativeBounds counts it
+                    result += "|-1,-1";
                 }
             } else if (child instanceof MultiSplitLayout.Divider) {
                 // ignore
@@ -505,12 +508,15 @@ public class SplitLayoutUtils {
                 totalWidth - dividerWidths;
         totalHeight =
                 totalHeight - dividerHeights;
-        int cellWidth = totalWidth / numComponents;
-        int cellHeight = totalHeight / numComponents;
+        // a row shares its width, a column its height
+        int cellWidth = rowView ? totalWidth / numComponents : totalWidth;
+        int cellHeight = rowView ? totalHeight : totalHeight / numComponents;
+        int stepX = rowView ? cellWidth : 0;
+        int stepY = rowView ? 0 : cellHeight;
         int childIndex = 0;
         int dividerIndex = 0;
-        int dividerXPos = 0;
-        int dividerYPos = 0;
+        int dividerXPos = curSplit.getBounds().x;
+        int dividerYPos = curSplit.getBounds().y;
 
         for (MultiSplitLayout.Node child : children) {
 
@@ -519,13 +525,13 @@ public class SplitLayoutUtils {
                 // child
                 r.width = cellWidth;
                 r.height = cellHeight;
-                r.x = (childIndex * r.width) + dividerXPos;
-                r.y = (childIndex * r.height) + dividerYPos;
+                r.x = (childIndex * stepX) + dividerXPos;
+                r.y = (childIndex * stepY) + dividerYPos;
                 childIndex++;
             } else if (child instanceof MultiSplitLayout.Divider) {
                 // divider
-                r.x = (childIndex * cellWidth) + dividerXPos;
-                r.y = (childIndex * cellHeight) + dividerYPos;
+                r.x = (childIndex * stepX) + dividerXPos;
+                r.y = (childIndex * stepY) + dividerYPos;
                 MultiSplitLayout.Divider div =
                     (MultiSplitLayout.Divider)child;
                 if (div.isVertical()) {
@@ -540,9 +546,11 @@ public class SplitLayoutUtils {
                 // child
                 r.width = cellWidth;
                 r.height = cellHeight;
-                r.x = (childIndex * cellWidth) + dividerXPos;
-                r.y = (childIndex * cellHeight) + dividerYPos;
+                r.x = (childIndex * stepX) + dividerXPos;
+                r.y = (childIndex * stepY) + dividerYPos;
                 childIndex++;
+                // the nested split shares out its new bounds
+                child.setBounds(r);
                 distributeEvenly((MultiSplitLayout.Split)child);
             }
             child.setBounds(r);

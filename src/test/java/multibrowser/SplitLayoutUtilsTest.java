@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 
 import javax.swing.JPanel;
 
@@ -32,6 +33,10 @@ class SplitLayoutUtilsTest {
 		return pane.getMultiSplitLayout().getComponentForNode(pane.getMultiSplitLayout().getNodeForName(name));
 	}
 
+	static Rectangle bounds(JXMultiSplitPane pane, String name) {
+		return pane.getMultiSplitLayout().getNodeForName(name).getBounds();
+	}
+
 	@Test
 	void relativeLayoutWithNestedSplitReadsBack() {
 		JXMultiSplitPane pane = pane(NESTED);
@@ -45,6 +50,19 @@ class SplitLayoutUtilsTest {
 			int width = Integer.parseInt(leaves[i + 1].split(",")[2]);
 			assertEquals(asked[i], width, 10, "leaf " + i);
 		}
+
+		// an invisible leaf keeps its place when the layout is saved and set again
+		JXMultiSplitPane hidden = pane(NESTED);
+		hidden.getMultiSplitLayout().displayNode("a", false);
+		SplitLayoutUtils.setRelativeLayout(hidden, "800.0,600.0|-1,-1|0,0,500,300|0,305,500,295|505,0,295,600");
+		hidden.doLayout();
+		String saved = SplitLayoutUtils.getRelativeLayout(hidden);
+		JXMultiSplitPane other = pane(NESTED);
+		other.getMultiSplitLayout().displayNode("a", false);
+		SplitLayoutUtils.setRelativeLayout(other, saved);
+		other.doLayout();
+		assertEquals(leaf(hidden, "b").getHeight(), leaf(other, "b").getHeight(), 2);
+		assertEquals(leaf(hidden, "d").getWidth(), leaf(other, "d").getWidth(), 2);
 	}
 
 	@Test
@@ -74,13 +92,19 @@ class SplitLayoutUtilsTest {
 
 	@Test
 	void normalizeLayoutSharesTheRoomEvenly() {
-		JXMultiSplitPane pane = pane(FLAT);
-		SplitLayoutUtils.setRelativeLayout(pane, "800.0,600.0|0,0,100,600|110,0,100,600|220,0,100,600");
+		JXMultiSplitPane pane = pane(NESTED);
+		SplitLayoutUtils.setRelativeLayout(pane, "800.0,600.0|0,0,100,600|110,0,100,200|110,210,100,200|220,0,100,600");
 
 		assertTrue(SplitLayoutUtils.normalizeLayout(pane));
+		int divider = pane.getDividerSize();
+		int width = (800 - 2 * divider) / 3;
+		int height = (600 - divider) / 2;
+		assertEquals(new Rectangle(0, 0, width, 600), bounds(pane, "a"));
+		assertEquals(new Rectangle(width + divider, height + divider, width, height), bounds(pane, "c"));
+		assertEquals(new Rectangle(2 * (width + divider), 0, width, 600), bounds(pane, "d"));
 		pane.doLayout();
-		int width = (800 - 2 * pane.getDividerSize()) / 3;
-		for (String name : new String[] { "a", "b", "c" })
+		for (String name : new String[] { "a", "b", "c", "d" })
 			assertEquals(width, leaf(pane, name).getWidth(), name);
+		assertEquals(height, leaf(pane, "b").getHeight());
 	}
 }
