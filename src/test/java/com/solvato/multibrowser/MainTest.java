@@ -171,9 +171,14 @@ class MainTest {
 
 		ProgressIndicator progress = fx(() -> (ProgressIndicator) pane("middle").lookup("WebViewProgressIndicator"));
 		fire("middle", "#tfURL", site + "/slow.html", "#bLoad");
-		waitFor(() -> progress.getProgress() == ProgressIndicator.INDETERMINATE_PROGRESS);
+		waitFor(() -> progress.getProgress() == ProgressIndicator.INDETERMINATE_PROGRESS && progress.getWidth() > 0);
 		waitFor(() -> loaded("middle", "/slow.html") && progress.getProgress() == 0);
 
+		// Back twice goes two pages back through the history
+		fire("middle", "#tfURL", site + "/two.html", "#bLoad");
+		waitFor(() -> loaded("middle", "/two.html"));
+		fire("middle", "#tfURL", null, "#bBack");
+		waitFor(() -> loaded("middle", "/slow.html"));
 		fire("middle", "#tfURL", null, "#bBack");
 		waitFor(() -> loaded("middle", "/one.html") && address("middle").equals(site + "/one.html"));
 		int loads = hits.get("/one.html").get();

@@ -86,15 +86,16 @@ public class MBBrowserController implements Initializable {
 
 		});
 
-		// RUNNING spins indefinitely and SUCCEEDED resets to 0. Other states such as FAILED or
-		// CANCELLED leave the indicator as it was.
+		// RUNNING spins indefinitely; SUCCEEDED, FAILED and CANCELLED reset to 0. Other states leave
+		// the indicator as it was.
 		browser.getEngine().getLoadWorker().stateProperty().addListener(new ChangeListener<Worker.State>() {
 
 			@Override
 			public void changed(ObservableValue<? extends State> observable, Worker.State oldState, Worker.State newState) {
 				if (newState.equals(Worker.State.RUNNING)) {
 					webViewProgressIndicator.setProgress(ProgressIndicator.INDETERMINATE_PROGRESS);
-				} else if (newState.equals(Worker.State.SUCCEEDED)) {
+				} else if (newState.equals(Worker.State.SUCCEEDED) || newState.equals(Worker.State.FAILED)
+						|| newState.equals(Worker.State.CANCELLED)) {
 					webViewProgressIndicator.setProgress(0d);
 				}
 			}
@@ -165,8 +166,8 @@ public class MBBrowserController implements Initializable {
 	}
 
 	/**
-	 * Steps one entry back, never below 0. Example: current index 3 loads entry 2, while index 0
-	 * reloads entry 0. The URL goes through the address field rather than history navigation.
+	 * Steps one entry back, never below 0. Example: current index 3 goes to entry 2 through the
+	 * history, which adds no entry, while index 0 reloads entry 0 through the address field.
 	 */
 	final void back() {
 		WebHistory h = browser.getEngine().getHistory();
@@ -176,7 +177,7 @@ public class MBBrowserController implements Initializable {
 		System.out.println("index = " + index);
 		Entry e = (Entry) h.getEntries().get(index);
 		System.out.println("entry = " + e);
-		_load(e.getUrl());
+		if (index < h.getCurrentIndex()) h.go(index - h.getCurrentIndex()); else _load(e.getUrl());
 	}
 
 	/*
