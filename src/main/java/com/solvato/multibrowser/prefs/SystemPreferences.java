@@ -68,8 +68,8 @@ public class SystemPreferences extends MBPreferences
 		File	fProps	=	new File( "multibrowser.properties" );
 		
 		if ( fProps.exists() ) {
-			try {
-				props.load( new FileInputStream( fProps ) );
+			try ( FileInputStream in = new FileInputStream( fProps ) ) {
+				props.load( in );
 				
 				// Field initializers run before this constructor body, so the value set here is
 				// kept even though debugMode is declared further down. Any value other than
