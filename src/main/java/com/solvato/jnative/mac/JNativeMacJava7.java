@@ -5,7 +5,6 @@ import com.solvato.util.HC_System;
 import java.awt.Frame;
 
 import javax.swing.Action;
-import javax.swing.JButton;
 
 /**
  * Native Mac bindings. The static block loads the native library before any native method runs.
@@ -28,7 +27,7 @@ public class JNativeMacJava7 {
 			TRASH_FOLDER_CODE = 0x74727368, // 'trsh'
 			FLNT_FOLDER_CODE = 0x666c6e74, // 'flnt'
 			TEMPORARY_FOLDER_CODE = 0x74656d70, // 'temp'
-			FOLDER_TYPE_CODE = 0x61737570, // 'asup'
+			APPLICATION_SUPPORT_FOLDER_CODE = 0x61737570, // 'asup'
 			CACHE_FOLDER_CODE = 0x63616368, // 'cach'
 			APPLICATIONS_FOLDER_CODE = 0x61707073, // 'apps'
 			DOCUMENTS_FOLDER_CODE = 0x646f6373, // 'docs'
@@ -69,7 +68,7 @@ public class JNativeMacJava7 {
 	 * @param domain
 	 *            domain selector, e.g. {@link JNativeMacJava7#USER_DOMAIN_CODE}
 	 * @param folderType
-	 *            {@link JNativeMacJava7#FOLDER_TYPE_CODE},
+	 *            {@link JNativeMacJava7#APPLICATION_SUPPORT_FOLDER_CODE},
 	 *            {@link JNativeMacJava7#PREFERENCES_FOLDER_CODE},
 	 *            {@link JNativeMacJava7#SYSTEM_FOLDER_CODE},
 	 *            {@link JNativeMacJava7#DOCUMENTATION_FOLDER_CODE},
@@ -88,8 +87,6 @@ public class JNativeMacJava7 {
 	 */
 	public static String findFolder(int domain, int folderType,
 			boolean createFolder) {
-		JButton button = new JButton();
-		button = null;
 		return nFindFolder(domain, folderType, createFolder);
 	}
 
@@ -101,7 +98,7 @@ public class JNativeMacJava7 {
 	static public final boolean isSandboxed() {
 
 		// createFolder is false, so this check never creates the folder.
-		String dir = findFolder(USER_DOMAIN_CODE, FOLDER_TYPE_CODE, false);
+		String dir = findFolder(USER_DOMAIN_CODE, APPLICATION_SUPPORT_FOLDER_CODE, false);
 		// A failed lookup counts as not sandboxed.
 		if (dir == null)
 			return false;

@@ -1,6 +1,6 @@
 package com.solvato.jnative.mac;
 
-import static com.solvato.jnative.mac.JNativeMacJava7.FOLDER_TYPE_CODE;
+import static com.solvato.jnative.mac.JNativeMacJava7.APPLICATION_SUPPORT_FOLDER_CODE;
 import static com.solvato.jnative.mac.JNativeMacJava7.PREFERENCES_FOLDER_CODE;
 import static com.solvato.jnative.mac.JNativeMacJava7.USER_DOMAIN_CODE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -22,11 +22,11 @@ class JNativeMacJava7Test {
 
 		assertEquals(home.resolve("Library/Preferences").toString(), dir);
 		assertTrue(new File(dir).isDirectory());
-		JNativeMacJava7.findFolder(USER_DOMAIN_CODE, FOLDER_TYPE_CODE, true);
+		JNativeMacJava7.findFolder(USER_DOMAIN_CODE, APPLICATION_SUPPORT_FOLDER_CODE, true);
 		assertFalse(JNativeMacJava7.isSandboxed());
 
 		System.setProperty("user.home", home.resolve("Library/Containers/app/Data").toString());
-		JNativeMacJava7.findFolder(USER_DOMAIN_CODE, FOLDER_TYPE_CODE, true);
+		JNativeMacJava7.findFolder(USER_DOMAIN_CODE, APPLICATION_SUPPORT_FOLDER_CODE, true);
 		assertTrue(JNativeMacJava7.isSandboxed());
 	}
 }
