@@ -122,7 +122,7 @@ public class SplitLayoutUtils {
             XMLDecoder d = new XMLDecoder(new BufferedInputStream(new ByteArrayInputStream(xml.getBytes())));
 
             MultiSplitLayout.Node modelRoot =
-                (MultiSplitLayout.Node)(MultiSplitLayout.Node)d.readObject();
+                (MultiSplitLayout.Node)d.readObject();
             // Now that we have the model, have the multi-split pane use it.
             splitPane.setModel(modelRoot);
             splitPane.getMultiSplitLayout().setFloatingDividers(false);
@@ -131,8 +131,6 @@ public class SplitLayoutUtils {
 
         } catch (Exception e) {
             result = false;
-
-            e.toString();
         }
         splitPane.revalidate();
         return result;
@@ -148,16 +146,16 @@ public class SplitLayoutUtils {
             MultiSplitLayout.Node rootNode =
                 split.getMultiSplitLayout().getModel();
             if (rootNode instanceof MultiSplitLayout.Split) {
-                MultiSplitLayout.Split rrootNode =
+                MultiSplitLayout.Split rootSplit =
                     (MultiSplitLayout.Split)rootNode;
-                Dimension currSize = rrootNode.getBounds().getSize();
+                Dimension currSize = rootSplit.getBounds().getSize();
                 String[] relLayoutParts = relativeLayout.split("\\|");
                 String relSize = relLayoutParts[0];
                 RelativeSize relSizeObj = parseRelativeSize(relSize);
 
                 double widthUnits = currSize.width / relSizeObj.unitWidth;
                 double heightUnits = currSize.height / relSizeObj.unitHeight;
-                setRelativeBounds(split, rrootNode, relativeLayout, 1,
+                setRelativeBounds(split, rootSplit, relativeLayout, 1,
                                   widthUnits, heightUnits);
 
             }
@@ -202,12 +200,10 @@ public class SplitLayoutUtils {
 
         String[] elements = trimmed.split("\\|");
 
-        MultiSplitLayout.Node rootNode = null;
         List<MultiSplitLayout.Node> children;
         Component curComp = null;
         int prefWidth = 0;
         int prefHeight = 0;
-        rootNode = (MultiSplitLayout.Node)curSplit;
         children = curSplit.getChildren();
         int index = startIndex;
         for (MultiSplitLayout.Node child : children) {
@@ -313,7 +309,7 @@ public class SplitLayoutUtils {
     }
 
     public static String getRelativeLayout(JXMultiSplitPane splitPane,
-                                           MultiSplitLayout.Node... hiddenStyle) {
+                                           MultiSplitLayout.Node... hiddenNodes) {
         String resultLayout = "";
         try {
            
@@ -335,7 +331,7 @@ public class SplitLayoutUtils {
 
                     resultLayout +=
                             collectRelativeBounds((MultiSplitLayout.Split)root,
-                                                  hiddenStyle);
+                                                  hiddenNodes);
                 }
                 if ((resultLayout != null) && resultLayout.startsWith("|")) {
                     resultLayout = resultLayout.substring(1);
@@ -356,7 +352,7 @@ public class SplitLayoutUtils {
             hiddenNodesList = null;
         } else {
             hiddenNodesList =
-                    (List<MultiSplitLayout.Node>)Arrays.asList(hiddenNodes);
+                    Arrays.asList(hiddenNodes);
         }
         List<MultiSplitLayout.Node> children = node.getChildren();
         if (children == null) {
@@ -382,9 +378,6 @@ public class SplitLayoutUtils {
                 }
             } else if (child instanceof MultiSplitLayout.Divider) {
                 // ignore
-                MultiSplitLayout.Divider div =
-                    (MultiSplitLayout.Divider)child;
-
             } else if (child instanceof MultiSplitLayout.Split) {
                 MultiSplitLayout.Split childSplit =
                     (MultiSplitLayout.Split)child;
@@ -396,11 +389,11 @@ public class SplitLayoutUtils {
     }
 
     public static String getComponentSizes(JXMultiSplitPane splitPane,
-                                           MultiSplitLayout.Node... hiddenStyle) {
+                                           MultiSplitLayout.Node... hiddenNodes) {
 
         String result = "";
         List<MultiSplitLayout.Node> hiddenList =
-            Arrays.asList(hiddenStyle);
+            Arrays.asList(hiddenNodes);
 
         if (splitPane == null) {
             return null;
@@ -455,8 +448,6 @@ public class SplitLayoutUtils {
             splitPane.getMultiSplitLayout().setFloatingDividers(false);
         } catch (Exception e) {
             result = false;
-
-            e.toString();
         }
         splitPane.revalidate();
         return result;

@@ -104,7 +104,7 @@ public class TreeStateUtils {
             TreePath path = tree.getPathForRow(i);
             if ((i == 0) || isDescendantOf(path, parent)) {
                 if (tree.isExpanded(path)) {
-                    out.append("," + String.valueOf(i - 0));
+                    out.append("," + String.valueOf(i));
                 }
             } else {
                 break;
@@ -152,7 +152,6 @@ public class TreeStateUtils {
         StringTokenizer tok = new StringTokenizer(rows, ",");
         while (tok.hasMoreTokens()) {
             String token = tok.nextToken();
-            int rownum = 0;
             try {
                 tree.expandRow(Integer.parseInt(token));
             } catch (NumberFormatException nfe) {
@@ -172,8 +171,6 @@ public class TreeStateUtils {
             int index = 0;
             while (tok.hasMoreTokens()) {
                 String token = tok.nextToken();
-                int rownum = 0;
-
                 try {
                     int i = Integer.valueOf(token);
                     arr[index] = i;
