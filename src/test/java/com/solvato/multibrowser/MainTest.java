@@ -49,7 +49,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Runs the program through Main.main once, with pages served on 127.0.0.1, and uses it as a user
- * would, job after job.
+ * would, one use after another.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainTest {

@@ -70,7 +70,7 @@ public class MBBrowserController implements Initializable {
 				tfURL.setText(t1);
 				WebHistory h = browser.getEngine().getHistory();
 				// Back is disabled only while the history is empty.
-				bBack.setDisable(h.getEntries().size() > 0 ? false : true);
+				bBack.setDisable(h.getEntries().isEmpty());
 				if (t1 != null && !t1.isEmpty() && !t1.equals("about:blank")) {
 					SystemPreferences.getInstance().gui_setBrowserURL(mbBrowser.getBrowserID(), t1);	
 				}				
@@ -155,8 +155,7 @@ public class MBBrowserController implements Initializable {
 	}
 
 	final void loadLastURL() {
-	    String lastURL;
-	    lastURL = SystemPreferences.getInstance().gui_getBrowserURL(mbBrowser.getBrowserID());
+	    String lastURL = SystemPreferences.getInstance().gui_getBrowserURL(mbBrowser.getBrowserID());
 	    System.out.println("lastURL = " + lastURL);
 	    // Falls back to the default page when nothing is saved for this ID.
 	    if ((lastURL != null) && (!lastURL.isEmpty())) _load(lastURL); else _load("http://www.google.com");	    	    
@@ -175,7 +174,7 @@ public class MBBrowserController implements Initializable {
 		index = Math.max(0, --index);
 		index = Math.min(index, h.getEntries().size()-1);
 		System.out.println("index = " + index);
-		Entry e = (Entry) h.getEntries().get(index);
+		Entry e = h.getEntries().get(index);
 		System.out.println("entry = " + e);
 		if (index < h.getCurrentIndex()) h.go(index - h.getCurrentIndex()); else _load(e.getUrl());
 	}

@@ -104,11 +104,11 @@ public class MultiBrowserController implements Initializable {
 	
 	// Fades out the current layout, unloads its web views and shows the layout chooser again.
 	public void showLayoutChooser() {
-		FadeTransition fader2 = new FadeTransition( Duration.millis(300), currentLayout );
-        fader2.setFromValue( 1.0 );
-        fader2.setToValue( 0.0 );
+		FadeTransition fader = new FadeTransition( Duration.millis(300), currentLayout );
+        fader.setFromValue( 1.0 );
+        fader.setToValue( 0.0 );
 
-        fader2.setOnFinished( new EventHandler<ActionEvent>(){
+        fader.setOnFinished( new EventHandler<ActionEvent>(){
 			public void handle(ActionEvent e) {
 				if ( currentLayout != null ) {
 					mbBrowser.getChildren().remove( currentLayout );
@@ -118,10 +118,8 @@ public class MultiBrowserController implements Initializable {
 					Set<Node> wvs	=	currentLayout.lookupAll( "WebView" );
 			        for( Node n : wvs ) {
 			        	WebView wv	=	(WebView)n;
-			        	WebEngine	webEngine		=	null;
-			        	webEngine	=	wv.getEngine();
+			        	WebEngine	webEngine		=	wv.getEngine();
 						webEngine.load( null );
-						webEngine	=	null;
 			        }
 					
 					currentLayout	=	null;
@@ -134,7 +132,7 @@ public class MultiBrowserController implements Initializable {
 			}
         });
         
-        fader2.play();
+        fader.play();
 	}
 
 	/**

@@ -204,7 +204,7 @@ public class SystemPreferences extends MBPreferences
 		return prefs.getBoolean( CHECK_FOR_UPDATES, true );
 	}
 
-	public boolean isDebugMmode() {
+	public boolean isDebugMode() {
 		return debugMode;
 	}
 

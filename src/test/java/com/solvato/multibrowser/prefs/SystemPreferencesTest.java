@@ -74,7 +74,7 @@ class SystemPreferencesTest {
 
 	@Test
 	void debugFlagFromPropertiesFile() throws Exception {
-		assertFalse(SystemPreferences.getInstance().isDebugMmode());
+		assertFalse(SystemPreferences.getInstance().isDebugMode());
 
 		File props = new File("multibrowser.properties");
 		Files.writeString(props.toPath(), "sampledecks.debug=true\n");
@@ -82,7 +82,7 @@ class SystemPreferencesTest {
 			Constructor<SystemPreferences> constructor = SystemPreferences.class
 					.getDeclaredConstructor(ApplicationInfo.class);
 			constructor.setAccessible(true);
-			assertTrue(constructor.newInstance(AppInfo.getInstance()).isDebugMmode());
+			assertTrue(constructor.newInstance(AppInfo.getInstance()).isDebugMode());
 		} finally {
 			props.delete();
 		}
